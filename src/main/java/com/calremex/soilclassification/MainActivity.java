@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
             else{
                 // ll is non-null here because fine samples must supply both limits.
                 if(sample1.ll >= 40){
-                    if(sample1.getPI() >= 10){
+                    if(sample1.getPI() > 10){
                         // A-7 split: PI < LL - 30 gives A-7-5, otherwise A-7-6. For example, LL 50
                         // and PI 15 gives 15 < 20, so A-7-5.
                         if(sample1.getPI() < (sample1.ll - 30))
@@ -421,13 +421,13 @@ public class MainActivity extends AppCompatActivity {
             else{
                 // Non-plastic samples were handled above, so ll is non-null here.
                 if(sample1.ll < 40 ){
-                    if(sample1.getPI() < 10)
+                    if(sample1.getPI() <= 10)
                         this.result = "A-2-4";
                     else
                         this.result = "A-2-6";
                 }
                 else{
-                    if(sample1.getPI() < 10)
+                    if(sample1.getPI() <= 10)
                         this.result = "A-2-5";
                     else
                         this.result = "A-2-7";

@@ -124,6 +124,8 @@ public class MainActivityTest {
     @Test
     public void aashtoShowsGroupWithIndexOrOutOfRangeToast() {
         assertEquals("A-7-5 (10)", aashto("100", "80", "58", "55", "35"));
+        assertEquals("A-5 (6)", aashto("100", "80", "60", "50", "40"));
+        assertEquals("A-2-4 (0)", aashto("100", "80", "20", "30", "20"));
         assertEquals(activity.getString(R.string.out_of_range), aashto("101", "80", "58", "55", "35"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
