@@ -52,10 +52,10 @@ public class Soil {
     public boolean isWellGraded(){
         boolean flag = false;
         if(this.isSand()){
-            flag = (this.cu > 6 && this.cc > 1 && this.cc < 3);
+            flag = (this.cu >= 6 && this.cc >= 1 && this.cc <= 3);
         }
         else{
-            flag = (this.cu > 4 && this.cc > 1 && this.cc < 3);
+            flag = (this.cu >= 4 && this.cc >= 1 && this.cc <= 3);
         }
 
         return flag;
