@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // LL and PL are required only for fine soils (f200 >= 50). A coarse soil may leave them
-        // null, which makes isPlastic and isClay false and isSilt true.
+        // null, which makes isHighlyPlastic and isClay false and isSilt true.
         if (llBox.getText().toString().isEmpty()){
             if( sample1.isFine() ){
                 Toast.makeText(this, R.string.missing_value, Toast.LENGTH_SHORT).show();
@@ -223,11 +223,11 @@ public class MainActivity extends AppCompatActivity {
         // A-line position.
         if(sample1.isFine()){
             if(sample1.isOrganic()){
-                if(sample1.isPlastic()) this.result = this.getString(R.string.OH);
+                if(sample1.isHighlyPlastic()) this.result = this.getString(R.string.OH);
                 else this.result = this.getString(R.string.OL);
             }
             else{
-                if(sample1.isPlastic()){
+                if(sample1.isHighlyPlastic()){
                     if(sample1.isClay()) this.result = this.getString(R.string.CH);
                     else this.result = this.getString(R.string.MH);
                 }

@@ -22,7 +22,7 @@ public class Soil {
     public boolean isOrganic(){
         return this.oc;
     }
-    public boolean isPlastic(){
+    public boolean isHighlyPlastic(){
         return (this.pl != null && this.ll != null && this.ll >= 50);
     }
     public boolean isSand(){
