@@ -58,13 +58,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
 
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
         mViewPager.setAdapter(new SamplePagerAdapter());
 
-        mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
+        mSlidingTabLayout = findViewById(R.id.sliding_tabs);
         mSlidingTabLayout.setViewPager(mViewPager);
         shPrefs = getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
@@ -522,13 +522,13 @@ public class MainActivity extends AppCompatActivity {
             if(position == 0) {
                 // Reassigned each time the page is instantiated, so the fields follow the current
                 // views.
-                MainActivity.this.pass4Box = (EditText) MainActivity.this.findViewById(R.id.passes4);
-                MainActivity.this.finesBox = (EditText) MainActivity.this.findViewById(R.id.passes200);
-                MainActivity.this.cuBox = (EditText) MainActivity.this.findViewById(R.id.cu);
-                MainActivity.this.ccBox = (EditText) MainActivity.this.findViewById(R.id.cc);
-                MainActivity.this.llBox = (EditText) MainActivity.this.findViewById(R.id.ll);
-                MainActivity.this.plBox = (EditText) MainActivity.this.findViewById(R.id.pl);
-                MainActivity.this.ocBox = (CheckBox) MainActivity.this.findViewById(R.id.ocCheckBox);
+                MainActivity.this.pass4Box = MainActivity.this.findViewById(R.id.passes4);
+                MainActivity.this.finesBox = MainActivity.this.findViewById(R.id.passes200);
+                MainActivity.this.cuBox = MainActivity.this.findViewById(R.id.cu);
+                MainActivity.this.ccBox = MainActivity.this.findViewById(R.id.cc);
+                MainActivity.this.llBox = MainActivity.this.findViewById(R.id.ll);
+                MainActivity.this.plBox = MainActivity.this.findViewById(R.id.pl);
+                MainActivity.this.ocBox = MainActivity.this.findViewById(R.id.ocCheckBox);
 
                 // Saved text takes precedence; the string-resource defaults apply only when a key
                 // has never been saved.
@@ -548,11 +548,11 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if(position == 1){
-                MainActivity.this.pass10Box = (EditText) findViewById(R.id.passes10);
-                MainActivity.this.pass40Box = (EditText) findViewById(R.id.passes40);
-                MainActivity.this.finesaBox = (EditText) findViewById(R.id.passes200A);
-                MainActivity.this.llaBox = (EditText) findViewById(R.id.llA);
-                MainActivity.this.plaBox = (EditText) findViewById(R.id.plA);
+                MainActivity.this.pass10Box = findViewById(R.id.passes10);
+                MainActivity.this.pass40Box = findViewById(R.id.passes40);
+                MainActivity.this.finesaBox = findViewById(R.id.passes200A);
+                MainActivity.this.llaBox = findViewById(R.id.llA);
+                MainActivity.this.plaBox = findViewById(R.id.plA);
 
                 MainActivity.this.pass10Box.setText(MainActivity.this.shPrefs.getString("P10",
                         MainActivity.this.getString(R.string.default_f10)));
