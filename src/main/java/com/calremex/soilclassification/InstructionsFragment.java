@@ -13,13 +13,9 @@ public class InstructionsFragment extends DialogFragment{
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog myDiag;
-
-        myDiag = new AlertDialog.Builder(this.getActivity())
+        return new AlertDialog.Builder(this.getActivity())
                 .setTitle(R.string.action_settings)
                 .setPositiveButton("OK",null)
                 .setMessage(this.getString(R.string.instructions)).create();
-
-        return myDiag;
     }
 }

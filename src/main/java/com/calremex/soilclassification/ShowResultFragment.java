@@ -12,13 +12,9 @@ public class ShowResultFragment extends DialogFragment{
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog myDiag;
-
-        myDiag = new AlertDialog.Builder(this.getActivity())
+        return new AlertDialog.Builder(this.getActivity())
                 .setTitle(R.string.results)
                 .setPositiveButton("OK",null)
                 .setMessage(MainActivity.result).create();
-
-        return myDiag;
     }
 }
